@@ -1,0 +1,5 @@
+package com.ixdatia.models
+
+class IxdatiaNotification {
+    class Attachment
+}
