@@ -28,6 +28,8 @@ class InboxResponseJsonAdapterTest {
 
     @Test
     fun readsResponse() {
+        // The reflective adapter would read the outer object the same way, so check the registered one.
+        assertEquals("GeneratedJsonAdapter(InboxResponse).nullSafe()", adapter.toString())
         assertEquals(InboxResponse(listOf(item), 1, 0), adapter.fromJson(responseJson))
     }
 
